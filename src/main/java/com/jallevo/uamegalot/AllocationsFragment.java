@@ -20,7 +20,7 @@ import com.jallevo.educatednumbers.AppUtils;
 import com.jallevo.educatednumbers.Exporter;
 import com.jallevo.educatednumbers.GeneratorState;
 import com.jallevo.educatednumbers.GeneratorUtils;
-import com.jallevo.educatednumbers.Purchases;
+import com.jallevo.educatednumbers.Popups;
 import com.jallevo.educatednumbers.SetupContext;
 import com.jallevo.educatednumbers.StatsTable;
 
@@ -43,7 +43,7 @@ public class AllocationsFragment extends Fragment implements View.OnClickListene
      */
     private void showActionMenu(View buttonPressed) {
         NumbersPopupHelper npw = new NumbersPopupHelper(getActivity(), "jallevo.uamegalot.db", MainActivityFragment.setup, MainActivityFragment.purchases, null, rootView);
-        Purchases.DialogData pd = npw.buildPurchaseDialog();
+        Popups.Popup pd = npw.buildPurchaseDialog();
         GeneratorState h = ((MainActivityFragment) getActivity()).getGeneratorState();
 
         SetupContext setupContext = new SetupContext(MainActivityFragment.setup);
@@ -95,9 +95,9 @@ public class AllocationsFragment extends Fragment implements View.OnClickListene
                     // The activity is looked up when the button is pressed, not when the listener
                     // is created.
                     MainActivityFragment parent = (MainActivityFragment) AllocationsFragment.this.getActivity();
-                    parent.prepareUpgrade();
+                    parent.beforePurchase();
                     // The saved user level defaults to 1 when it is not stored.
-                    Purchases.showUpgrade(context, parent, MainActivityFragment.billing, MainActivityFragment.purchases, null, AppUtils.prefs(AllocationsFragment.this.getActivity()).getInt("savedUserLevel", 1), AllocationsFragment.this.rootView);
+                    Popups.openPurchaseScreen(context, parent, MainActivityFragment.billing, MainActivityFragment.purchases, null, AppUtils.prefs(AllocationsFragment.this.getActivity()).getInt("savedUserLevel", 1), AllocationsFragment.this.rootView);
                 }
             });
         } else {

@@ -20,7 +20,7 @@ import com.jallevo.educatednumbers.AppUtils;
 import com.jallevo.educatednumbers.Exporter;
 import com.jallevo.educatednumbers.GeneratorState;
 import com.jallevo.educatednumbers.GeneratorUtils;
-import com.jallevo.educatednumbers.Purchases;
+import com.jallevo.educatednumbers.Popups;
 import com.jallevo.educatednumbers.SetupContext;
 import com.jallevo.educatednumbers.StatsTable;
 
@@ -43,7 +43,7 @@ public class CombinationsFragment extends Fragment implements View.OnClickListen
      */
     private void showActionMenu(View buttonPressed) {
         NumbersPopupHelper npw = new NumbersPopupHelper(getActivity(), "jallevo.uamegalot.db", MainActivityFragment.setup, MainActivityFragment.purchases, null, rootView);
-        Purchases.DialogData pd = npw.buildPurchaseDialog();
+        Popups.Popup pd = npw.buildPurchaseDialog();
         GeneratorState h = ((MainActivityFragment) getActivity()).getGeneratorState();
 
         SetupContext setupContext = new SetupContext(MainActivityFragment.setup);
@@ -94,9 +94,9 @@ public class CombinationsFragment extends Fragment implements View.OnClickListen
                     Activity context = CombinationsFragment.this.getActivity();
                     // Fetched when the button is pressed, not captured when the listener is built.
                     MainActivityFragment parent = (MainActivityFragment) CombinationsFragment.this.getActivity();
-                    parent.prepareUpgrade();
+                    parent.beforePurchase();
                     // A missing saved user level counts as 1.
-                    Purchases.showUpgrade(context, parent, MainActivityFragment.billing, MainActivityFragment.purchases, null, AppUtils.prefs(CombinationsFragment.this.getActivity()).getInt("savedUserLevel", 1), CombinationsFragment.this.rootView);
+                    Popups.openPurchaseScreen(context, parent, MainActivityFragment.billing, MainActivityFragment.purchases, null, AppUtils.prefs(CombinationsFragment.this.getActivity()).getInt("savedUserLevel", 1), CombinationsFragment.this.rootView);
                 }
             });
         } else {

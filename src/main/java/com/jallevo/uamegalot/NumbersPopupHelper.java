@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.jallevo.educatednumbers.AppUtils;
 import com.jallevo.educatednumbers.Billing;
 import com.jallevo.educatednumbers.FilterPopups;
-import com.jallevo.educatednumbers.GameConfig;
+import com.jallevo.educatednumbers.GameSetup;
 import com.jallevo.educatednumbers.ItemsHolder;
 import com.jallevo.educatednumbers.ListItem;
 import com.jallevo.educatednumbers.Popups;
@@ -30,7 +30,7 @@ public class NumbersPopupHelper implements ItemsHolder {
 	private Context context;
 	private String title;
 	private ArrayList<ListItem> items;
-	private GameConfig userData;
+	private GameSetup userData;
 	/**
 	 * Passed unchanged to openPurchaseScreen, together with editable and anchorView.
 	 */
@@ -38,7 +38,7 @@ public class NumbersPopupHelper implements ItemsHolder {
 	private boolean editable;
 	View anchorView;
 
-	NumbersPopupHelper(Context context, String title, GameConfig userData, boolean editable, int[] levelSizes, View anchorView) {
+	NumbersPopupHelper(Context context, String title, GameSetup userData, boolean editable, int[] levelSizes, View anchorView) {
 		this.context = context;
 		this.title = title;
 		this.userData = userData;
@@ -51,7 +51,7 @@ public class NumbersPopupHelper implements ItemsHolder {
 	 * applyRange runs only when either seek bar differs from l1 or l2. The dialog closes in both
 	 * cases. context must be a MainActivityFragment.
 	 */
-	static void showStatsDialog(final Context context, GameConfig userData,
+	static void showStatsDialog(final Context context, GameSetup userData,
 			ScrollView scrollView, TextView numbersSelector, final int l1, final int l2, final int level) {
 		final Popups.RangeDialog dialog = Popups.showRangeDialog(context, userData, scrollView, numbersSelector, l1, l2);
 
@@ -97,7 +97,7 @@ public class NumbersPopupHelper implements ItemsHolder {
 				tmpFragment.beforePurchase();
 				Popups.openPurchaseScreen(tmpContext, tmpFragment,
 						MainActivityFragment.billing, editable, levelSizes,
-						AppUtils.getPreferences(context).getInt("savedUserLevel", 1),
+						AppUtils.prefs(context).getInt("savedUserLevel", 1),
 						anchorView);
 			}
 		};
@@ -124,7 +124,7 @@ public class NumbersPopupHelper implements ItemsHolder {
 				tmpFragment.beforePurchase();
 				Popups.openPurchaseScreen(tmpContext, tmpFragment,
 						MainActivityFragment.billing, editable, levelSizes, AppUtils
-								.getPreferences(context).getInt("savedUserLevel", 1),
+								.prefs(context).getInt("savedUserLevel", 1),
 						anchorView);
 			}
 		});
@@ -136,9 +136,9 @@ public class NumbersPopupHelper implements ItemsHolder {
 			String text, String buttDown, String buttUp) {
 		final Popups.Popup b = Popups.showUpgradePopup(context, userData, this.title, upgRVV,
 				title, text, buttDown, buttUp, MainActivityFragment.billing);
-		// An upgradeVersion above 0 shows the upgrade message and button. A value of 0 or below
+		// An upgradeLevel above 0 shows the upgrade message and button. A value of 0 or below
 		// hides the container.
-		final boolean isUpgradeVersionAvailable = userData.purchase.upgradeVersion > 0;
+		final boolean isUpgradeVersionAvailable = userData.levelInfo.upgradeLevel > 0;
 
 		if (isUpgradeVersionAvailable) {
 			LinearLayout ll = (LinearLayout) b.view
@@ -148,7 +148,7 @@ public class NumbersPopupHelper implements ItemsHolder {
 			TextView tv = (TextView) b.view.findViewById(R.id.popupWindowTvUpgrade);
 			String msg = context
 					.getString(R.string.purchaseMsgToUpgradeVersion);
-			tv.setText(MessageFormat.format(msg, userData.purchase.upgradeVersion));
+			tv.setText(MessageFormat.format(msg, userData.levelInfo.upgradeLevel));
 
 			Button btn = (Button) b.view
 					.findViewById(R.id.popupWindowBtnUpgrade);
@@ -162,7 +162,7 @@ public class NumbersPopupHelper implements ItemsHolder {
 					tmpFragment.beforePurchase();
 					Popups.openPurchaseScreen(tmpContext, tmpFragment,
 							MainActivityFragment.billing, editable, levelSizes, AppUtils
-									.getPreferences(context).getInt("savedUserLevel", 1),
+									.prefs(context).getInt("savedUserLevel", 1),
 							anchorView);
 				}
 			});
@@ -182,7 +182,7 @@ public class NumbersPopupHelper implements ItemsHolder {
 			String text, String buttDown, String buttUp, boolean usrUpg) {
 		final Popups.Popup b = Popups.showUpgradeNoticePopup(context, userData, this.title, upgRVV,
 				usrUpg, text, buttUp, title, buttDown, MainActivityFragment.billing);
-		final boolean isUpgradeVersionAvailable = userData.purchase.upgradeVersion > 0;
+		final boolean isUpgradeVersionAvailable = userData.levelInfo.upgradeLevel > 0;
 
 		if (isUpgradeVersionAvailable) {
 			LinearLayout ll = (LinearLayout) b.view
@@ -192,7 +192,7 @@ public class NumbersPopupHelper implements ItemsHolder {
 			TextView tv = (TextView) b.view.findViewById(R.id.popupWindowTvUpgrade);
 			String msg = context
 					.getString(R.string.purchaseMsgToUpgradeVersion);
-			tv.setText(MessageFormat.format(msg, userData.purchase.upgradeVersion));
+			tv.setText(MessageFormat.format(msg, userData.levelInfo.upgradeLevel));
 
 			Button btn = (Button) b.view
 					.findViewById(R.id.popupWindowBtnUpgrade);
@@ -206,7 +206,7 @@ public class NumbersPopupHelper implements ItemsHolder {
 					tmpFragment.beforePurchase();
 					Popups.openPurchaseScreen(tmpContext, tmpFragment,
 							MainActivityFragment.billing, editable, levelSizes, AppUtils
-									.getPreferences(context).getInt("savedUserLevel", 1),
+									.prefs(context).getInt("savedUserLevel", 1),
 							anchorView);
 				}
 			});
@@ -226,7 +226,7 @@ public class NumbersPopupHelper implements ItemsHolder {
 		//the dialog
 		final Popups.Popup b = Popups.showLevelPopup(context, userData, this.title,
 				this, MainActivityFragment.billing, lvl, title, msg, filtersOn, skipPlay);
-		final boolean isUpgradeVersionAvailable = userData.purchase.upgradeVersion > 0;
+		final boolean isUpgradeVersionAvailable = userData.levelInfo.upgradeLevel > 0;
 
 		if (isUpgradeVersionAvailable) {
 			LinearLayout ll = (LinearLayout) b.view
@@ -236,7 +236,7 @@ public class NumbersPopupHelper implements ItemsHolder {
 			TextView tv = (TextView) b.view.findViewById(R.id.popupWindowTvUpgrade);
 			String upgmsg = context
 					.getString(R.string.purchaseMsgToUpgradeVersion);
-			tv.setText(MessageFormat.format(upgmsg, userData.purchase.upgradeVersion));
+			tv.setText(MessageFormat.format(upgmsg, userData.levelInfo.upgradeLevel));
 
 			Button btn = (Button) b.view
 					.findViewById(R.id.popupWindowBtnUpgrade);
@@ -250,7 +250,7 @@ public class NumbersPopupHelper implements ItemsHolder {
 					tmpFragment.beforePurchase();
 					Popups.openPurchaseScreen(tmpContext, tmpFragment,
 							MainActivityFragment.billing, editable, levelSizes, AppUtils
-									.getPreferences(context).getInt("savedUserLevel", 1),
+									.prefs(context).getInt("savedUserLevel", 1),
 							anchorView);
 				}
 			});

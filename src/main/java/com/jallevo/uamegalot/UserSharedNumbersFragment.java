@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.jallevo.educatednumbers.AppUtils;
 import com.jallevo.educatednumbers.InfoBarHelper;
 import com.jallevo.educatednumbers.MessageBuilder;
-import com.jallevo.educatednumbers.NetworkCheck;
+import com.jallevo.educatednumbers.NetworkChecker;
 import com.jallevo.educatednumbers.ServerConnection;
 import com.jallevo.educatednumbers.StatsAdapter;
 import com.jallevo.educatednumbers.StatsDatabase;
@@ -57,7 +57,7 @@ public class UserSharedNumbersFragment extends Fragment implements View.OnClickL
 	 */
 	private void getStatsNumbers() {
 		boolean isConnected;
-		NetworkCheck conexionInternet = new NetworkCheck(getActivity());
+		NetworkChecker conexionInternet = new NetworkChecker(getActivity());
 		isConnected = conexionInternet.isConnected();
 		if (isConnected && MainActivityFragment.isRegistered()) {
 			final ProgressDialog progDialog = new ProgressDialog(getActivity());
@@ -97,9 +97,9 @@ public class UserSharedNumbersFragment extends Fragment implements View.OnClickL
 							
 							StatsDatabase dbc = new StatsDatabase(getActivity(),
 									"jallevo.uamegalot.db",
-									MainActivityFragment.gameConfig);
+									MainActivityFragment.setup);
 							SharedPreferences srPreference = AppUtils
-									.getPreferences(getActivity());
+									.prefs(getActivity());
 							// Number of recent draws used for the stats; 20 until the preference
 							// is set.
 							int lastDrawLength = srPreference.getInt("hotColdNoOfDraws", 20);
@@ -108,7 +108,7 @@ public class UserSharedNumbersFragment extends Fragment implements View.OnClickL
 							
 							// Without extra numbers, secondStats keeps the array created in
 							// onCreateView.
-							boolean arySize = MainActivityFragment.gameConfig.game.hasExtraNumbers;
+							boolean arySize = MainActivityFragment.setup.config.bonusSeparate;
 							if (arySize) {
 								secondStats = dbc.readSharedStats(
 										true, data, lastDrawLength);
@@ -175,12 +175,12 @@ public class UserSharedNumbersFragment extends Fragment implements View.OnClickL
 	 * numbers.
 	 */
 	private void applyStats(StatsDatabase.SortOrder setStatsFlag) {
-		StatsDatabase dbc = new StatsDatabase(getActivity(), MainActivityFragment.gameConfig);
+		StatsDatabase dbc = new StatsDatabase(getActivity(), MainActivityFragment.setup);
 
 		dbc.sortStats(lastStats,
 				setStatsFlag);
 
-		if (MainActivityFragment.gameConfig.game.hasExtraNumbers) {
+		if (MainActivityFragment.setup.config.bonusSeparate) {
 			dbc.sortStats(secondStats,
 					setStatsFlag);
 		}
@@ -200,15 +200,15 @@ public class UserSharedNumbersFragment extends Fragment implements View.OnClickL
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		lastStats = new StatsDatabase.NumberStat[MainActivityFragment.gameConfig.game.mainNumbers];
-		secondStats = new StatsDatabase.NumberStat[MainActivityFragment.gameConfig.game.extraNumbers];
+		lastStats = new StatsDatabase.NumberStat[MainActivityFragment.setup.config.maxNumber];
+		secondStats = new StatsDatabase.NumberStat[MainActivityFragment.setup.config.bonusMax - MainActivityFragment.setup.config.bonusMin + 1];
 		// Only one column carries a nonzero order; onClick starts from a fresh SortOrder each
 		// time.
 		statsFlag = new StatsDatabase.SortOrder();
 		// start sorted by the user numbers column
 		statsFlag.userNumberOrder = 2;
 
-		((MainActivityFragment) getActivity()).selectSection(7, false);
+		((MainActivityFragment) getActivity()).setCurrentScreen(7, false);
 		
 		View rootView = inflater.inflate(R.layout.numbers_stats_main_3,
 				container, false);
@@ -217,16 +217,16 @@ public class UserSharedNumbersFragment extends Fragment implements View.OnClickL
 		//Hide the first message
 		((TextView)rootView.findViewById(R.id.tViewStatsTotalHotCold)).setVisibility(View.INVISIBLE);
 		
-		GenerateSetup.applyStyle(MainActivityFragment.gameConfig, MainActivityFragment.appStyle, rootView, 7);
+		GenerateSetup.applyStyle(MainActivityFragment.setup, MainActivityFragment.theme, rootView, 7);
 
 		
 		SharedPreferences srPreference = AppUtils
-				.getPreferences(getActivity());
+				.prefs(getActivity());
 		// When usrChooseStats is false, the headers get no listeners and no options menu is added,
 		// so no refresh is offered. The default is true.
 		if (srPreference.getBoolean("usrChooseStats", true)) {
 			if (StatsDatabase.checkDatabase(getActivity(), "jallevo.uamegalot.db", 
-					MainActivityFragment.gameConfig)) {
+					MainActivityFragment.setup)) {
 				// Fetches only when the local database for this game config exists.
 				getStatsNumbers();
 			}
@@ -267,7 +267,7 @@ public class UserSharedNumbersFragment extends Fragment implements View.OnClickL
 	@Override
 	public void onClick(View v) {
 		SharedPreferences srPreference = AppUtils
-				.getPreferences(getActivity());
+				.prefs(getActivity());
 		// statsRows stays null until the first successful fetch, so header taps before then do
 		// nothing.
 		if (srPreference.getBoolean("usrChooseStats", true)
@@ -313,7 +313,7 @@ public class UserSharedNumbersFragment extends Fragment implements View.OnClickL
 			case R.id.actionBar_userSharedNumbersRefresh: {
 				// refresh statistics
 				if (StatsDatabase.checkDatabase(getActivity(), "jallevo.uamegalot.db", 
-						MainActivityFragment.gameConfig)) {
+						MainActivityFragment.setup)) {
 					getStatsNumbers();
 				}
 			}
@@ -334,7 +334,7 @@ public class UserSharedNumbersFragment extends Fragment implements View.OnClickL
 	@Override
 	public void onStart() {
 		super.onStart();
-		MainActivityFragment.trackScreen(getActivity(), getResources().getString(R.string.screenUserSharedNumbers));
+		MainActivityFragment.logScreen(getActivity(), getResources().getString(R.string.screenUserSharedNumbers));
 	}
 
 
