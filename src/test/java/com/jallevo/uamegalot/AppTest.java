@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.content.Context;
+import android.database.DatabaseUtils;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -77,6 +78,31 @@ public abstract class AppTest {
 
     String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    void menu(int id) {
+        shadowOf(activity).clickMenuItem(id);
+        idle();
+    }
+
+    long count(String sql) {
+        return DatabaseUtils.longForQuery(MainActivityFragment.dataSource, sql, null);
+    }
+
+    /** Replaces the saved draws with these: title, date, then the numbers and the bonus. */
+    static void draws(String[]... draws) {
+        MainActivityFragment.dataSource.execSQL("delete from drawsnumbers");
+        MainActivityFragment.dataSource.execSQL("delete from drawsjokers");
+        for (String[] draw : draws) {
+            String[] fields = new String[draw.length + 1];
+            fields[0] = draw[0] + "," + draw[0];
+            fields[1] = draw[1];
+            fields[2] = draw[draw.length - 1] + ",0,0";
+            for (int i = 2; i < draw.length - 1; i++) {
+                fields[i + 1] = draw[i] + ",0,0,0,0,0,0";
+            }
+            new DrawDatabaseWriter(MainActivityFragment.dataSource).insertDraw(java.util.Arrays.copyOf(fields, draw.length));
+        }
     }
 
     static View popup() {
