@@ -21,6 +21,7 @@ import com.jallevo.uamegalot.R;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * The app's popups: the number range, purchase, upgrade, draw notice and level popups, and the
@@ -96,16 +97,16 @@ public class Popups {
         show(context, popup);
     }
 
-    /** Shows numbers (position to number) with a title and the lines under them. */
+    /** Shows numbers (position to number, shown in position order) with a title and the lines under them. */
     public static Popup showUpgradePopup(Context context, GameSetup setup, String dbName, Map<Integer, String> numbers, String title, String text, String buttDown, String buttUp, Billing billing) {
-        Popup popup = message(context, title, TextUtils.join(" ", numbers.values()), text, buttDown, buttUp);
+        Popup popup = message(context, title, TextUtils.join(" ", new TreeMap<>(numbers).values()), text, buttDown, buttUp);
         show(context, popup);
         return popup;
     }
 
     /** Shows a draw: its date as the title, its numbers, bonus and draw title. */
     public static Popup showUpgradeNoticePopup(Context context, GameSetup setup, String dbName, Map<Integer, String> numbers, boolean isDraw, String text, String buttUp, String title, String buttDown, Billing billing) {
-        Popup popup = message(context, DateHelper.format(title), TextUtils.join(" ", numbers.values()), text, buttDown);
+        Popup popup = message(context, DateHelper.format(title), TextUtils.join(" ", new TreeMap<>(numbers).values()), text, buttDown);
         show(context, popup);
         return popup;
     }
