@@ -151,6 +151,6 @@ public class AllocationsFragment extends Fragment implements View.OnClickListene
     @Override
     public void onStart() {
         super.onStart();
-        MainActivityFragment.logScreen(getActivity(), getResources().getString(R.string.screenCombinations));
+        MainActivityFragment.logScreen(getActivity(), getResources().getString(R.string.screenAllocations));
     }
 }
