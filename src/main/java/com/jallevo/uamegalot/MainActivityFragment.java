@@ -200,28 +200,24 @@ public class MainActivityFragment extends Activity {
         logScreen(this, "purchase");
     }
 
-    /** Writes draw data, one draw a line in insertDraw's layout; by default the data shipped with the app. */
+    /**
+     * Writes the draw data shipped with the app, one draw a line in insertDraw's layout, into the
+     * app's database. Every caller passes nulls, so the arguments are not read.
+     */
     public void reinsertDrawData(SQLiteDatabase db, InputStream data, View dataInfoView, Runnable done) {
-        SQLiteDatabase target = db != null ? db : dataSource;
-        DrawDatabaseWriter writer = new DrawDatabaseWriter(target);
-        target.beginTransaction();
-        try (BufferedReader lines = new BufferedReader(new InputStreamReader(data != null ? data : getResources().openRawResource(R.raw.draw_data), StandardCharsets.UTF_8))) {
+        DrawDatabaseWriter writer = new DrawDatabaseWriter(dataSource);
+        dataSource.beginTransaction();
+        try (BufferedReader lines = new BufferedReader(new InputStreamReader(getResources().openRawResource(R.raw.draw_data), StandardCharsets.UTF_8))) {
             for (String line = lines.readLine(); line != null; line = lines.readLine()) {
                 if (!line.isEmpty()) {
                     writer.insertDraw(line.split(";", -1));
                 }
             }
-            target.setTransactionSuccessful();
+            dataSource.setTransactionSuccessful();
         } catch (IOException e) {
             AppUtils.log("MainActivityFragment reinsertDrawData", e.toString());
         } finally {
-            target.endTransaction();
-        }
-        if (dataInfoView != null) {
-            BackupManager.showDataInfo(this, dataInfoView, SERVER, getAppVersion());
-        }
-        if (done != null) {
-            done.run();
+            dataSource.endTransaction();
         }
     }
 
