@@ -158,98 +158,103 @@ public class DrawDatabaseWriter {
         draw.bonusNumber = drawObject.optString("drawBonus");
 
         // The deletes and all inserts for this draw commit together once setTransactionSuccessful
-        // is reached.
+        // is reached; a failing statement rolls them back.
         database.beginTransaction();
+        try {
 
-        // Clear existing data for this draw
-        database.execSQL("delete from drawsnumbers where draw_id_title=? and draw_date=?;",
-                new Object[]{draw.drawIdTitle, draw.drawDate});
-        database.execSQL("delete from drawsjokers where draw_id_title=? and draw_date=?;",
-                new Object[]{draw.drawIdTitle, draw.drawDate});
+            // Clear existing data for this draw
+            database.execSQL("delete from drawsnumbers where draw_id_title=? and draw_date=?;",
+                    new Object[]{draw.drawIdTitle, draw.drawDate});
+            database.execSQL("delete from drawsjokers where draw_id_title=? and draw_date=?;",
+                    new Object[]{draw.drawIdTitle, draw.drawDate});
 
-        // Insert bonus number row
-        database.execSQL(
-            "INSERT INTO drawsjokers "
-            + "(draw_id_title, draw_date, draw_number_joker, user_input) VALUES (?, ? ,"
-            + "?, 0);",
-            new Object[]{draw.drawIdTitle, draw.drawDate, draw.bonusNumber});
-
-        // positions keep their last found value when a number is not found
-        String delayPos = "";     // per-number: position in the earlier draws ordered by delay
-        String avgDelay;          // per-number: average delay in the earlier draws
-        String totalPos = "";     // per-number: position in the earlier draws ordered by appearance count
-        String totalPercent;      // per-number: overall appearance % (rounded to 7dp)
-
-        String tempPos;
-        StringBuilder tempDrawNumbersStr = new StringBuilder();
-
-        for (int i = 0; i < draw.drawNumbers.length; i++) {
-            tempDrawNumbersStr.append(",").append(draw.drawNumbers[i]);
-
-            // Delay position — earlier draws ranked by delay_number ascending
-            Cursor curDelayPosition = database.rawQuery(
-                    "select draw_number drawnumber from drawsnumbers a where "
-                    + "draw_date<?"
-                    + " group by draw_number "
-                    + "order by delay_number;", new String[]{draw.drawDate});
-            // Only draws dated before this one count. The position is zero-based, so a number with
-            // the third-lowest delay gets "2".
-            while (curDelayPosition.moveToNext()) {
-                if (curDelayPosition.getString(0).equals(draw.drawNumbers[i])) {
-                    delayPos = String.valueOf(curDelayPosition.getPosition());
-                }
-            }
-            curDelayPosition.close();
-
-            // Average delay over the earlier draws
-            Cursor curLastDraw = database.rawQuery(
-                    "select avg(delay_number) from drawsnumbers where draw_number = "
-                    + "? and draw_date<?;",
-                    new String[]{draw.drawNumbers[i], draw.drawDate});
-            curLastDraw.moveToFirst();
-            // avg over no rows is NULL, so a number with no earlier rows gets a null delay_avg.
-            avgDelay = curLastDraw.getString(0);
-            curLastDraw.close();
-
-            // Total-appearance position — earlier draws ranked by count ascending
-            Cursor curTotalPosition = database.rawQuery(
-                    "select draw_number from drawsnumbers where draw_date<?"
-                    + " group by draw_number order by count(*);", new String[]{draw.drawDate});
-            // Numbers with equal counts take whatever order SQLite returns them in.
-            while (curTotalPosition.moveToNext()) {
-                if (curTotalPosition.getString(0).equals(draw.drawNumbers[i])) {
-                    totalPos = String.valueOf(curTotalPosition.getPosition());
-                }
-            }
-            curTotalPosition.close();
-
-            // Overall appearance percentage (rounded to 7 decimal places)
-            Cursor curTotalPercent = database.rawQuery(
-                    "select round(CAST(count(*)*100 AS REAL)"
-                    + "/CAST((select count(*) from drawsnumbers) AS REAL),7)"
-                    + " from drawsnumbers where draw_number=?"
-                    + " group by draw_number;", new String[]{draw.drawNumbers[i]});
-            if (curTotalPercent.moveToFirst()) {
-                tempPos = curTotalPercent.getString(0);
-            } else {
-                tempPos = "0";
-            }
-            curTotalPercent.close();
-            totalPercent = tempPos;
-
+            // Insert bonus number row
             database.execSQL(
-                "INSERT INTO drawsnumbers "
-                + "(draw_id_title, draw_date, draw_number, delay_order, delay_avg, "
-                + "total_appear_order, total_percent, user_input) VALUES (?, ? ,"
-                + "?,"
-                + "?,?,"
-                + "?,?, 0);",
-                new Object[]{draw.drawIdTitle, draw.drawDate, draw.drawNumbers[i],
-                        delayPos, avgDelay, totalPos, totalPercent});
-        }
+                "INSERT INTO drawsjokers "
+                + "(draw_id_title, draw_date, draw_number_joker, user_input) VALUES (?, ? ,"
+                + "?, 0);",
+                new Object[]{draw.drawIdTitle, draw.drawDate, draw.bonusNumber});
 
-        database.setTransactionSuccessful();
-        database.endTransaction();
+            // positions stay empty for a number that no earlier draw holds
+            String delayPos;          // per-number: position in the earlier draws ordered by delay
+            String avgDelay;          // per-number: average delay in the earlier draws
+            String totalPos;          // per-number: position in the earlier draws ordered by appearance count
+            String totalPercent;      // per-number: overall appearance % (rounded to 7dp)
+
+            String tempPos;
+            StringBuilder tempDrawNumbersStr = new StringBuilder();
+
+            for (int i = 0; i < draw.drawNumbers.length; i++) {
+                tempDrawNumbersStr.append(",").append(draw.drawNumbers[i]);
+                delayPos = "";
+                totalPos = "";
+
+                // Delay position — earlier draws ranked by delay_number ascending
+                Cursor curDelayPosition = database.rawQuery(
+                        "select draw_number drawnumber from drawsnumbers a where "
+                        + "draw_date<?"
+                        + " group by draw_number "
+                        + "order by delay_number;", new String[]{draw.drawDate});
+                // Only draws dated before this one count. The position is zero-based, so a number with
+                // the third-lowest delay gets "2".
+                while (curDelayPosition.moveToNext()) {
+                    if (curDelayPosition.getString(0).equals(draw.drawNumbers[i])) {
+                        delayPos = String.valueOf(curDelayPosition.getPosition());
+                    }
+                }
+                curDelayPosition.close();
+
+                // Average delay over the earlier draws
+                Cursor curLastDraw = database.rawQuery(
+                        "select avg(delay_number) from drawsnumbers where draw_number = "
+                        + "? and draw_date<?;",
+                        new String[]{draw.drawNumbers[i], draw.drawDate});
+                curLastDraw.moveToFirst();
+                // avg over no rows is NULL, so a number with no earlier rows gets a null delay_avg.
+                avgDelay = curLastDraw.getString(0);
+                curLastDraw.close();
+
+                // Total-appearance position — earlier draws ranked by count ascending
+                Cursor curTotalPosition = database.rawQuery(
+                        "select draw_number from drawsnumbers where draw_date<?"
+                        + " group by draw_number order by count(*);", new String[]{draw.drawDate});
+                // Numbers with equal counts take whatever order SQLite returns them in.
+                while (curTotalPosition.moveToNext()) {
+                    if (curTotalPosition.getString(0).equals(draw.drawNumbers[i])) {
+                        totalPos = String.valueOf(curTotalPosition.getPosition());
+                    }
+                }
+                curTotalPosition.close();
+
+                // Overall appearance percentage (rounded to 7 decimal places)
+                Cursor curTotalPercent = database.rawQuery(
+                        "select round(CAST(count(*)*100 AS REAL)"
+                        + "/CAST((select count(*) from drawsnumbers) AS REAL),7)"
+                        + " from drawsnumbers where draw_number=?"
+                        + " group by draw_number;", new String[]{draw.drawNumbers[i]});
+                if (curTotalPercent.moveToFirst()) {
+                    tempPos = curTotalPercent.getString(0);
+                } else {
+                    tempPos = "0";
+                }
+                curTotalPercent.close();
+                totalPercent = tempPos;
+
+                database.execSQL(
+                    "INSERT INTO drawsnumbers "
+                    + "(draw_id_title, draw_date, draw_number, delay_order, delay_avg, "
+                    + "total_appear_order, total_percent, user_input) VALUES (?, ? ,"
+                    + "?,"
+                    + "?,?,"
+                    + "?,?, 0);",
+                    new Object[]{draw.drawIdTitle, draw.drawDate, draw.drawNumbers[i],
+                            delayPos, avgDelay, totalPos, totalPercent});
+            }
+
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
 
         return draw;
     }

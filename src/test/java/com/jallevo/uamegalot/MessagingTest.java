@@ -1,8 +1,10 @@
 package com.jallevo.uamegalot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -10,10 +12,13 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.jallevo.educatednumbers.AppUtils;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -97,5 +102,18 @@ public class MessagingTest extends AppTest {
         // Earlier counts: 1 twice, 2 and 3 once; 1 holds 2 of the 4 earlier rows.
         assertEquals(1, saved("select count(*) from drawsnumbers where draw_id_title = 'C' and draw_number = 1 and total_appear_order = 2 and total_percent = 50"));
         assertEquals(1, saved("select count(*) from drawsnumbers where draw_id_title = 'B' and draw_number = 3 and total_percent = 0"));
+        // 3 follows 1 in draw B but is in no earlier draw, so it has no positions of its own.
+        assertEquals(1, saved("select count(*) from drawsnumbers where draw_id_title = 'B' and draw_number = 3 and delay_order = '' and total_appear_order = ''"));
+    }
+
+    @Test
+    public void aFailedDrawInsertEndsItsTransaction() throws JSONException {
+        SQLiteDatabase noTables = SQLiteDatabase.create(null);
+        try {
+            new DrawDatabaseWriter(noTables).insertDrawFromJson(new JSONObject("{\"drawNumbers\":[1]}"));
+            fail();
+        } catch (SQLiteException expected) {
+            assertFalse(noTables.inTransaction());
+        }
     }
 }
