@@ -47,7 +47,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
             // Defaults to true, so draws are saved until the user turns this preference off.
             boolean notifyBasedOnSavedStatsStatus = AppUtils.prefs(ctx).getBoolean("usrChooseStats", true);
             if (notifyBasedOnSavedStatsStatus && notify) {
-                SQLiteDatabase savedDraws;             //read saved client draws in sqlite dbs
+                SQLiteDatabase savedDraws = null;      //read saved client draws in sqlite dbs
                 boolean dbUpdatedSuccess = false;
                 int retryDbUpdate = 0;
                 // retry the database update up to 5 times
@@ -88,6 +88,9 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                         // the insert and the notification.
                         dbUpdatedSuccess = true;
                     } catch (SQLiteException e2) {
+                        if (savedDraws != null && savedDraws.isOpen()) {
+                            savedDraws.close();
+                        }
                         AppUtils.log("MyFcmListenerService generateNotification SQLiteException", e2.toString());
                         AppUtils.reportError(700, null, null);
                     }
