@@ -2,6 +2,7 @@ package com.jallevo.uamegalot;
 
 import android.app.Fragment;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -46,6 +47,7 @@ public class UserSharedNumbersFragment extends Fragment implements View.OnClickL
 	StatsDatabase.NumberStat[] lastStats, secondStats;
 	StatsDatabase.SortOrder statsFlag;
 	private View rootLayout;
+	private ProgressDialog progDialog;
 	
 	public UserSharedNumbersFragment() {
 	}
@@ -60,19 +62,24 @@ public class UserSharedNumbersFragment extends Fragment implements View.OnClickL
 		NetworkChecker conexionInternet = new NetworkChecker(getActivity());
 		isConnected = conexionInternet.isConnected();
 		if (isConnected && MainActivityFragment.isRegistered()) {
-			final ProgressDialog progDialog = new ProgressDialog(getActivity());
+			progDialog = new ProgressDialog(getActivity());
+			final Context context = getActivity().getApplicationContext();
 			// THREAD_POOL_EXECUTOR runs this fetch beside other AsyncTasks instead of queueing it
 			// on the serial default executor. The three null params are never read.
 			new AsyncTask<Void, Void, JSONObject>() {
 				@Override
 				protected JSONObject doInBackground(Void... params) {
 					// plusplus is "1" while GenerateSetup.isRefreshing is set and "0" otherwise.
-					JSONObject data = ServerConnection.postForJson(getActivity(), "https://stats-server.example/getusrnumsstat.php", "regID="+MainActivityFragment.getRegistrationId()+"&plusplus="+(GenerateSetup.isRefreshing?"1":"0"));
+					JSONObject data = ServerConnection.postForJson(context, "https://stats-server.example/getusrnumsstat.php", "regID="+MainActivityFragment.getRegistrationId()+"&plusplus="+(GenerateSetup.isRefreshing?"1":"0"));
 					return data;
 				}
 
 				@Override
 				protected void onPostExecute(final JSONObject data) {
+						// The screen went while the fetch ran: onDestroyView closed its dialog.
+						if (!isAdded()) {
+							return;
+						}
 						if (data != null) {
 							// drawID stays empty when the response has no JsonRespDrawID. The info
 							// bar and the stats below still load.
@@ -329,6 +336,16 @@ public class UserSharedNumbersFragment extends Fragment implements View.OnClickL
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 
 		StatsDatabase.inflateStatsMenu(menu, inflater, true);
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// A fetch still running drops its result, so its dialog and the blocked screen end here.
+		if (progDialog != null) {
+			progDialog.dismiss();
+			UiHelper.setScreenEnabled(getActivity(), true);
+		}
 	}
 
 	@Override

@@ -1,9 +1,11 @@
 package com.jallevo.uamegalot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,9 +14,15 @@ import com.jallevo.educatednumbers.AppUtils;
 import com.jallevo.educatednumbers.Notifications;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 public class SharedNumbersTest extends AppTest {
 
@@ -94,6 +102,21 @@ public class SharedNumbersTest extends AppTest {
         Notifications.registerToken(activity, "device-1", MainActivityFragment.SERVER, false);
         menu(R.id.actionBar_userSharedNumbersRefresh);
         assertEquals(52, screen.statsRows.size());
+    }
+
+    @Test
+    public void turningTheDeviceDuringTheFetchClosesItsDialogAndDropsItsResult() {
+        ActivityController<MainActivityFragment> app = Robolectric.buildActivity(MainActivityFragment.class).setup();
+        activity = app.get();
+        Notifications.registerToken(activity, "device-1", MainActivityFragment.SERVER, false);
+        ArrayList<Runnable> fetches = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(fetches::add);
+        open(7);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        fetches.get(0).run();
+        app.recreate();
+        idle();
+        assertFalse(progress.isShowing());
     }
 
     @Test
