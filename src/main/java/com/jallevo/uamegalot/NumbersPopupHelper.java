@@ -113,7 +113,7 @@ public class NumbersPopupHelper implements ItemsHolder {
 	Popups.Popup buildPurchaseDialog() {
 		final Popups.Popup dialog = FilterPopups.createFiltersPopup(context);
 
-		Button btn = (Button) dialog.view.findViewById(R.id.filtersWindowPurchase);
+		Button btn = dialog.view.findViewById(R.id.filtersWindowPurchase);
 		btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -141,16 +141,16 @@ public class NumbersPopupHelper implements ItemsHolder {
 		final boolean isUpgradeVersionAvailable = userData.levelInfo.upgradeLevel > 0;
 
 		if (isUpgradeVersionAvailable) {
-			LinearLayout ll = (LinearLayout) b.view
+			LinearLayout ll = b.view
 					.findViewById(R.id.upgradeMsgContainer);
 			ll.setVisibility(View.VISIBLE);
 
-			TextView tv = (TextView) b.view.findViewById(R.id.popupWindowTvUpgrade);
+			TextView tv = b.view.findViewById(R.id.popupWindowTvUpgrade);
 			String msg = context
 					.getString(R.string.purchaseMsgToUpgradeVersion);
 			tv.setText(MessageFormat.format(msg, userData.levelInfo.upgradeLevel));
 
-			Button btn = (Button) b.view
+			Button btn = b.view
 					.findViewById(R.id.popupWindowBtnUpgrade);
 			btn.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -167,7 +167,7 @@ public class NumbersPopupHelper implements ItemsHolder {
 				}
 			});
 		} else {
-			LinearLayout ll = (LinearLayout) b.view
+			LinearLayout ll = b.view
 					.findViewById(R.id.upgradeMsgContainer);
 			ll.setVisibility(View.GONE);
 		}
@@ -185,16 +185,16 @@ public class NumbersPopupHelper implements ItemsHolder {
 		final boolean isUpgradeVersionAvailable = userData.levelInfo.upgradeLevel > 0;
 
 		if (isUpgradeVersionAvailable) {
-			LinearLayout ll = (LinearLayout) b.view
+			LinearLayout ll = b.view
 					.findViewById(R.id.upgradeMsgContainer);
 			ll.setVisibility(View.VISIBLE);
 
-			TextView tv = (TextView) b.view.findViewById(R.id.popupWindowTvUpgrade);
+			TextView tv = b.view.findViewById(R.id.popupWindowTvUpgrade);
 			String msg = context
 					.getString(R.string.purchaseMsgToUpgradeVersion);
 			tv.setText(MessageFormat.format(msg, userData.levelInfo.upgradeLevel));
 
-			Button btn = (Button) b.view
+			Button btn = b.view
 					.findViewById(R.id.popupWindowBtnUpgrade);
 			btn.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -211,7 +211,7 @@ public class NumbersPopupHelper implements ItemsHolder {
 				}
 			});
 		} else {
-			LinearLayout ll = (LinearLayout) b.view
+			LinearLayout ll = b.view
 					.findViewById(R.id.upgradeMsgContainer);
 			ll.setVisibility(View.GONE);
 		}
@@ -229,16 +229,16 @@ public class NumbersPopupHelper implements ItemsHolder {
 		final boolean isUpgradeVersionAvailable = userData.levelInfo.upgradeLevel > 0;
 
 		if (isUpgradeVersionAvailable) {
-			LinearLayout ll = (LinearLayout) b.view
+			LinearLayout ll = b.view
 					.findViewById(R.id.upgradeMsgContainer);
 			ll.setVisibility(View.VISIBLE);
 
-			TextView tv = (TextView) b.view.findViewById(R.id.popupWindowTvUpgrade);
+			TextView tv = b.view.findViewById(R.id.popupWindowTvUpgrade);
 			String upgmsg = context
 					.getString(R.string.purchaseMsgToUpgradeVersion);
 			tv.setText(MessageFormat.format(upgmsg, userData.levelInfo.upgradeLevel));
 
-			Button btn = (Button) b.view
+			Button btn = b.view
 					.findViewById(R.id.popupWindowBtnUpgrade);
 			btn.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -255,7 +255,7 @@ public class NumbersPopupHelper implements ItemsHolder {
 				}
 			});
 		} else {
-			LinearLayout ll = (LinearLayout) b.view
+			LinearLayout ll = b.view
 					.findViewById(R.id.upgradeMsgContainer);
 			ll.setVisibility(View.GONE);
 		}

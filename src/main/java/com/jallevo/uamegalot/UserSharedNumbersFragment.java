@@ -12,7 +12,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -97,7 +96,7 @@ public class UserSharedNumbersFragment extends Fragment implements View.OnClickL
 								// NullPointerException here is only logged, so the stats are still
 								// read.
 								String temp = getActivity().getResources().getStringArray(R.array.nav_drawer_items)[7];
-								InfoBarHelper.showMessage(((MainActivityFragment)getActivity()).getInfoBar(), MessageBuilder.build(temp, (getActivity()).getString(R.string.addUserColumnDrawIDTitle), drawID, null, true, false,null));
+								InfoBarHelper.showMessage(((MainActivityFragment)getActivity()).getInfoBar(), MessageBuilder.build(temp, getActivity().getString(R.string.addUserColumnDrawIDTitle), drawID, null, true, false,null));
 							} catch (NullPointerException toLog) {
 								AppUtils.log("Shared numbers remote data NullPointerException", toLog.toString());
 							}
@@ -126,7 +125,7 @@ public class UserSharedNumbersFragment extends Fragment implements View.OnClickL
 							applyStats(statsFlag);
 						
 							//First message set to red
-							TextView tView = (TextView)rootLayout.findViewById(R.id.tViewStatsTotalHotCold);
+							TextView tView = rootLayout.findViewById(R.id.tViewStatsTotalHotCold);
 							UiHelper.highlight(tView, true);
 	
 							progDialog.dismiss();
@@ -197,7 +196,7 @@ public class UserSharedNumbersFragment extends Fragment implements View.OnClickL
 				null, true);
 		dbc.updateSortHeaders(rootLayout, setStatsFlag);
 
-		ListView listView = (ListView) rootLayout
+		ListView listView = rootLayout
 				.findViewById(R.id.numbers_stats_main_layout);
 		listView.setAdapter(new StatsAdapter(getActivity(),
 				statsRows));
@@ -222,7 +221,7 @@ public class UserSharedNumbersFragment extends Fragment implements View.OnClickL
 		rootLayout = rootView;
 		
 		//Hide the first message
-		((TextView)rootView.findViewById(R.id.tViewStatsTotalHotCold)).setVisibility(View.INVISIBLE);
+		rootView.findViewById(R.id.tViewStatsTotalHotCold).setVisibility(View.INVISIBLE);
 		
 		GenerateSetup.applyStyle(MainActivityFragment.setup, MainActivityFragment.theme, rootView, 7);
 
@@ -237,19 +236,19 @@ public class UserSharedNumbersFragment extends Fragment implements View.OnClickL
 				// Fetches only when the local database for this game config exists.
 				getStatsNumbers();
 			}
-			TextView totalTfTextView = (TextView) rootView
+			TextView totalTfTextView = rootView
 					.findViewById(R.id.tViewStatsDelay);
 			totalTfTextView.setOnClickListener(this);
 
-			totalTfTextView = (TextView) rootView
+			totalTfTextView = rootView
 					.findViewById(R.id.tViewStatsNumber);
 			totalTfTextView.setOnClickListener(this);
 
-			totalTfTextView = (TextView) rootView
+			totalTfTextView = rootView
 					.findViewById(R.id.tViewStatsTotal);
 			totalTfTextView.setOnClickListener(this);
 
-			totalTfTextView = (TextView) rootView
+			totalTfTextView = rootView
 					.findViewById(R.id.tViewStatsNumberUser);
 			totalTfTextView.setOnClickListener(this);
 
@@ -260,11 +259,11 @@ public class UserSharedNumbersFragment extends Fragment implements View.OnClickL
 		
 
 		//Disable UserArchive Combination and series
-		((LinearLayout) rootView.findViewById(R.id.selectedNumbersCompinationsConteiner)).setVisibility(View.GONE);
-		((LinearLayout) rootView.findViewById(R.id.userArchiveNumberStatSummaries)).setVisibility(View.GONE);
+		rootView.findViewById(R.id.selectedNumbersCompinationsConteiner).setVisibility(View.GONE);
+		rootView.findViewById(R.id.userArchiveNumberStatSummaries).setVisibility(View.GONE);
 	
 		// The cast requires the list's parent to give it margin layout params.
-		ViewGroup.LayoutParams params = ((ListView) rootView.findViewById(R.id.numbers_stats_main_layout)).getLayoutParams();
+		ViewGroup.LayoutParams params = rootView.findViewById(R.id.numbers_stats_main_layout).getLayoutParams();
 		((ViewGroup.MarginLayoutParams) params).setMargins(0,0,0,0);
 
 		return rootView;
