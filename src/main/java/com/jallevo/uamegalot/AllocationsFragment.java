@@ -11,8 +11,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jallevo.educatednumbers.ActionMenus;
@@ -101,10 +99,8 @@ public class AllocationsFragment extends Fragment implements View.OnClickListene
                 }
             });
         } else {
-            ImageView tmp = rootView.findViewById(R.id.upgradeButtonSeperator);
-            tmp.setVisibility(View.GONE);
-            LinearLayout tmp2 = rootView.findViewById(R.id.upgradeMsgContainer);
-            tmp2.setVisibility(View.GONE);
+            rootView.findViewById(R.id.upgradeButtonSeperator).setVisibility(View.GONE);
+            rootView.findViewById(R.id.upgradeMsgContainer).setVisibility(View.GONE);
         }
         StatsTable.hideLocked(rootView, MainActivityFragment.setup.levelInfo.lockedViews, View.GONE);
 

@@ -181,11 +181,7 @@ public class DrawDatabaseWriter {
             String totalPos;          // per-number: position in the earlier draws ordered by appearance count
             String totalPercent;      // per-number: overall appearance % (rounded to 7dp)
 
-            String tempPos;
-            StringBuilder tempDrawNumbersStr = new StringBuilder();
-
             for (int i = 0; i < draw.drawNumbers.length; i++) {
-                tempDrawNumbersStr.append(",").append(draw.drawNumbers[i]);
                 delayPos = "";
                 totalPos = "";
 
@@ -233,12 +229,11 @@ public class DrawDatabaseWriter {
                         + " from drawsnumbers where draw_number=?"
                         + " group by draw_number;", new String[]{draw.drawNumbers[i]});
                 if (curTotalPercent.moveToFirst()) {
-                    tempPos = curTotalPercent.getString(0);
+                    totalPercent = curTotalPercent.getString(0);
                 } else {
-                    tempPos = "0";
+                    totalPercent = "0";
                 }
                 curTotalPercent.close();
-                totalPercent = tempPos;
 
                 database.execSQL(
                     "INSERT INTO drawsnumbers "

@@ -81,8 +81,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                                             + "\n" + ctx.getString(R.string.bonusNumber).replaceAll("(\\r|\\n)", " ") + ": {1}",
                                     usrNumbers.substring(1), inserted.bonusNumber);
 
-                            Class<?> screen = MainActivityFragment.class;
-                            Notifications.showDrawNotification(ctx, screen, action, jsonMessage, shortDrawResultToNotify, msgText, R.drawable.logo_smal_notificationl, now);
+                            Notifications.showDrawNotification(ctx, MainActivityFragment.class, action, jsonMessage, shortDrawResultToNotify, msgText, R.drawable.logo_smal_notificationl, now);
                         }
                         // Set only when nothing above threw a SQLiteException, so a retry repeats
                         // the insert and the notification.
@@ -113,8 +112,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Map<String, String> params = remoteMessage.getData();
         // Messages without a jsonMessage entry are ignored.
-        Boolean jsonFound = params.containsKey("jsonMessage");
-        if (jsonFound) {
+        if (params.containsKey("jsonMessage")) {
             handleMessage(getApplicationContext(), "com.jallevo.uamegalot.DISPLAY_MESSAGE", params.get("jsonMessage"));
         }
     }

@@ -69,8 +69,7 @@ public class UserSharedNumbersFragment extends Fragment implements View.OnClickL
 				@Override
 				protected JSONObject doInBackground(Void... params) {
 					// plusplus is "1" while GenerateSetup.isRefreshing is set and "0" otherwise.
-					JSONObject data = ServerConnection.postForJson(context, "https://stats-server.example/getusrnumsstat.php", "regID="+MainActivityFragment.getRegistrationId()+"&plusplus="+(GenerateSetup.isRefreshing?"1":"0"));
-					return data;
+					return ServerConnection.postForJson(context, "https://stats-server.example/getusrnumsstat.php", "regID="+MainActivityFragment.getRegistrationId()+"&plusplus="+(GenerateSetup.isRefreshing?"1":"0"));
 				}
 
 				@Override
@@ -114,8 +113,7 @@ public class UserSharedNumbersFragment extends Fragment implements View.OnClickL
 							
 							// Without extra numbers, secondStats keeps the array created in
 							// onCreateView.
-							boolean arySize = MainActivityFragment.setup.config.bonusSeparate;
-							if (arySize) {
+							if (MainActivityFragment.setup.config.bonusSeparate) {
 								secondStats = dbc.readSharedStats(
 										true, data, lastDrawLength);
 							}
@@ -125,8 +123,7 @@ public class UserSharedNumbersFragment extends Fragment implements View.OnClickL
 							applyStats(statsFlag);
 						
 							//First message set to red
-							TextView tView = rootLayout.findViewById(R.id.tViewStatsTotalHotCold);
-							UiHelper.highlight(tView, true);
+							UiHelper.highlight(rootLayout.findViewById(R.id.tViewStatsTotalHotCold), true);
 	
 							progDialog.dismiss();
 
