@@ -75,9 +75,9 @@ public class DrawDatabaseWriter {
         int nums = fields.length - 3;
         // For example, eight fields give five number rows.
         draw.drawNumbers         = new String[nums];
-        draw.stats.drawNumbers   = new String[nums];
-        draw.stats.totalAppear   = new String[nums];
         draw.stats.delayNumbers  = new String[nums];
+        draw.stats.totalAppear   = new String[nums];
+        draw.stats.delayOrders   = new String[nums];
         draw.stats.delayAverages = new String[nums];
         draw.stats.totalOrders   = new String[nums];
         draw.stats.totalPercents = new String[nums];
@@ -85,10 +85,8 @@ public class DrawDatabaseWriter {
         for (int i = 0; i < nums; i++) {
             String[] row = fields[i + 3].split(",");
             draw.drawNumbers[i]         = row[0];
-            // Field names differ from the columns. row[1] is kept in stats.drawNumbers and written
-            // to delay_number. row[2] is kept in delayNumbers and written to delay_order.
-            draw.stats.drawNumbers[i]   = row[1];
-            draw.stats.delayNumbers[i]  = row[2];
+            draw.stats.delayNumbers[i]  = row[1];
+            draw.stats.delayOrders[i]   = row[2];
             draw.stats.delayAverages[i] = row[3];
             draw.stats.totalAppear[i]   = row[4];
             draw.stats.totalOrders[i]   = row[5];
@@ -121,8 +119,8 @@ public class DrawDatabaseWriter {
                 + "total_percent, user_input) VALUES ("
                 + "?, ? ,? ,?,?,?,?,?,?,?, 0);",
                 new Object[]{draw.drawId, draw.drawIdTitle, draw.drawDate, draw.drawNumbers[i],
-                        draw.stats.drawNumbers[i],
                         draw.stats.delayNumbers[i],
+                        draw.stats.delayOrders[i],
                         draw.stats.delayAverages[i],
                         draw.stats.totalAppear[i],
                         draw.stats.totalOrders[i],
@@ -201,14 +199,14 @@ public class DrawDatabaseWriter {
                 curDelayPosition.close();
 
                 // Average delay over the earlier draws
-                Cursor curLastDraw = database.rawQuery(
+                Cursor curAvgDelay = database.rawQuery(
                         "select avg(delay_number) from drawsnumbers where draw_number = "
                         + "? and draw_date<?;",
                         new String[]{draw.drawNumbers[i], draw.drawDate});
-                curLastDraw.moveToFirst();
+                curAvgDelay.moveToFirst();
                 // avg over no rows is NULL, so a number with no earlier rows gets a null delay_avg.
-                avgDelay = curLastDraw.getString(0);
-                curLastDraw.close();
+                avgDelay = curAvgDelay.getString(0);
+                curAvgDelay.close();
 
                 // Total-appearance position — earlier draws ranked by count ascending
                 Cursor curTotalPosition = database.rawQuery(
@@ -263,9 +261,9 @@ public class DrawDatabaseWriter {
          */
         String   jokerDelay;
         String   jokerTotal;
-        String[] drawNumbers;
-        String[] totalAppear;
         String[] delayNumbers;
+        String[] totalAppear;
+        String[] delayOrders;
         String[] delayAverages;
         String[] totalOrders;
         String[] totalPercents;
