@@ -4,7 +4,7 @@ import java.util.Map;
 
 /** The screen that shows the draws list: it keeps the list's listener and hears of a tapped draw. */
 public interface DrawListHost {
-    void onDrawSelected(Map<Integer, String> drawNumbers, String drawDate, String gameMode, String drawPlaceToDraw, String academicID, boolean isDraw);
+    void onDrawSelected(Map<Integer, String> drawNumbers, String drawDate, String gameMode, String drawTitle, String drawId, boolean isDraw);
 
     DrawsList.Listener getListener();
 

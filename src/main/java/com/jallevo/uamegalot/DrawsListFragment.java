@@ -29,9 +29,9 @@ public class DrawsListFragment extends Fragment implements DrawListHost {
     private DrawsList.Listener statsListener;
 
     @Override
-    public void onDrawSelected(Map<Integer, String> drawNumbers, String drawDate, String gameMode, String drawPlaceToDraw, String academicID, boolean isDraw) {
+    public void onDrawSelected(Map<Integer, String> drawNumbers, String drawDate, String gameMode, String drawTitle, String drawId, boolean isDraw) {
         NumbersPopupHelper npw = new NumbersPopupHelper(getActivity(), "jallevo.uamegalot.db", MainActivityFragment.setup, MainActivityFragment.purchases, null, rootView);
-        npw.showUpgradeDialogWithFlag(drawNumbers, drawDate, gameMode, drawPlaceToDraw.replace(this.getActivity().getResources().getString(R.string.userDrawExists), ""), academicID, isDraw);
+        npw.showUpgradeDialogWithFlag(drawNumbers, drawDate, gameMode, drawTitle.replace(this.getActivity().getResources().getString(R.string.userDrawExists), ""), drawId, isDraw);
     }
 
     @Override
@@ -50,12 +50,12 @@ public class DrawsListFragment extends Fragment implements DrawListHost {
         int[][] startNumbers = new int[][]{{0, 30}, null, null};
         // statsEnabled and isRefreshing are read now, at the time of the call, and the task gets
         // those values.
-        DrawsList.LoadTask mDrawList = new DrawsList.LoadTask(getActivity(), MainActivityFragment.setup, "jallevo.uamegalot.db", "https://lottery-stats.example", rootView, this,
+        DrawsList.LoadTask loadTask = new DrawsList.LoadTask(getActivity(), MainActivityFragment.setup, "jallevo.uamegalot.db", "https://lottery-stats.example", rootView, this,
                 MainActivityFragment.getUserLevel(), MainActivityFragment.getVersionFeatures(), MainActivityFragment.isOnline(), MainActivityFragment.purchases,
                 MainActivityFragment.dataSource, MainActivityFragment.billing, statsEnabled, GenerateSetup.isRefreshing);
         // Runs on the thread pool rather than the default serial executor, so it does not wait
         // behind other AsyncTasks.
-        mDrawList.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, startNumbers);
+        loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, startNumbers);
     }
 
     @Override
