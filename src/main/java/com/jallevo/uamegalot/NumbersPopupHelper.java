@@ -28,7 +28,7 @@ public class NumbersPopupHelper implements ItemsHolder {
 	 * The click handlers cast context to MainActivityFragment, so it must be one.
 	 */
 	private Context context;
-	private String title;
+	private String dbName;
 	private ArrayList<ListItem> items;
 	private GameSetup userData;
 	/**
@@ -38,9 +38,9 @@ public class NumbersPopupHelper implements ItemsHolder {
 	private boolean editable;
 	View anchorView;
 
-	NumbersPopupHelper(Context context, String title, GameSetup userData, boolean editable, int[] levelSizes, View anchorView) {
+	NumbersPopupHelper(Context context, String dbName, GameSetup userData, boolean editable, int[] levelSizes, View anchorView) {
 		this.context = context;
-		this.title = title;
+		this.dbName = dbName;
 		this.userData = userData;
 		this.editable = editable;
 		this.levelSizes = levelSizes;
@@ -80,8 +80,7 @@ public class NumbersPopupHelper implements ItemsHolder {
 	}
 
 	/**
-	 * The title field is passed to the popup as its heading. The title parameter is passed
-	 * separately, next to the product id.
+	 * The title is the popup's heading, shown with the product's level.
 	 */
 	void showPurchaseDialog(String title, Billing.Product id) {
 		final Popups.Popup dialog = Popups.createPurchasePopup(context, null);
@@ -102,7 +101,7 @@ public class NumbersPopupHelper implements ItemsHolder {
 			}
 		};
 
-		Popups.showPurchasePopup(context, userData, this.title, dialog, onclick, title, id,
+		Popups.showPurchasePopup(context, userData, dbName, dialog, onclick, title, id,
 				MainActivityFragment.billing);
 	}
 
@@ -132,31 +131,31 @@ public class NumbersPopupHelper implements ItemsHolder {
 		return dialog;
 	}
 
-	void showUpgradeDialog(Map<Integer, String> upgRVV, String title,
+	void showUpgradeDialog(Map<Integer, String> numbers, String title,
 			String text, String buttDown, String buttUp) {
-		final Popups.Popup b = Popups.showUpgradePopup(context, userData, this.title, upgRVV,
+		final Popups.Popup popup = Popups.showUpgradePopup(context, userData, dbName, numbers,
 				title, text, buttDown, buttUp, MainActivityFragment.billing);
 		// An upgradeLevel above 0 shows the upgrade message and button. A value of 0 or below
 		// hides the container.
 		final boolean isUpgradeVersionAvailable = userData.levelInfo.upgradeLevel > 0;
 
 		if (isUpgradeVersionAvailable) {
-			LinearLayout ll = b.view
+			LinearLayout ll = popup.view
 					.findViewById(R.id.upgradeMsgContainer);
 			ll.setVisibility(View.VISIBLE);
 
-			TextView tv = b.view.findViewById(R.id.popupWindowTvUpgrade);
+			TextView tv = popup.view.findViewById(R.id.popupWindowTvUpgrade);
 			String msg = context
 					.getString(R.string.purchaseMsgToUpgradeVersion);
 			tv.setText(MessageFormat.format(msg, userData.levelInfo.upgradeLevel));
 
-			Button btn = b.view
+			Button btn = popup.view
 					.findViewById(R.id.popupWindowBtnUpgrade);
 			btn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 
-					b.window.dismiss();
+					popup.window.dismiss();
 					Context tmpContext = context;
 					MainActivityFragment tmpFragment = (MainActivityFragment) context;
 					tmpFragment.beforePurchase();
@@ -167,7 +166,7 @@ public class NumbersPopupHelper implements ItemsHolder {
 				}
 			});
 		} else {
-			LinearLayout ll = b.view
+			LinearLayout ll = popup.view
 					.findViewById(R.id.upgradeMsgContainer);
 			ll.setVisibility(View.GONE);
 		}
@@ -175,32 +174,32 @@ public class NumbersPopupHelper implements ItemsHolder {
 	}
 
 	/**
-	 * Same as showUpgradeDialog but uses the notice popup and passes usrUpg. The arguments go in a
+	 * Same as showUpgradeDialog but uses the notice popup and passes isDraw. The arguments go in a
 	 * different order: text, buttUp, title, buttDown.
 	 */
-	void showUpgradeDialogWithFlag(Map<Integer, String> upgRVV, String title,
-			String text, String buttDown, String buttUp, boolean usrUpg) {
-		final Popups.Popup b = Popups.showUpgradeNoticePopup(context, userData, this.title, upgRVV,
-				usrUpg, text, buttUp, title, buttDown, MainActivityFragment.billing);
+	void showUpgradeDialogWithFlag(Map<Integer, String> numbers, String title,
+			String text, String buttDown, String buttUp, boolean isDraw) {
+		final Popups.Popup popup = Popups.showUpgradeNoticePopup(context, userData, dbName, numbers,
+				isDraw, text, buttUp, title, buttDown, MainActivityFragment.billing);
 		final boolean isUpgradeVersionAvailable = userData.levelInfo.upgradeLevel > 0;
 
 		if (isUpgradeVersionAvailable) {
-			LinearLayout ll = b.view
+			LinearLayout ll = popup.view
 					.findViewById(R.id.upgradeMsgContainer);
 			ll.setVisibility(View.VISIBLE);
 
-			TextView tv = b.view.findViewById(R.id.popupWindowTvUpgrade);
+			TextView tv = popup.view.findViewById(R.id.popupWindowTvUpgrade);
 			String msg = context
 					.getString(R.string.purchaseMsgToUpgradeVersion);
 			tv.setText(MessageFormat.format(msg, userData.levelInfo.upgradeLevel));
 
-			Button btn = b.view
+			Button btn = popup.view
 					.findViewById(R.id.popupWindowBtnUpgrade);
 			btn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 
-					b.window.dismiss();
+					popup.window.dismiss();
 					Context tmpContext = context;
 					MainActivityFragment tmpFragment = (MainActivityFragment) context;
 					tmpFragment.beforePurchase();
@@ -211,7 +210,7 @@ public class NumbersPopupHelper implements ItemsHolder {
 				}
 			});
 		} else {
-			LinearLayout ll = b.view
+			LinearLayout ll = popup.view
 					.findViewById(R.id.upgradeMsgContainer);
 			ll.setVisibility(View.GONE);
 		}
@@ -224,27 +223,27 @@ public class NumbersPopupHelper implements ItemsHolder {
 	Popups.Popup showLevelDialog(int lvl, String title,
 			String msg, boolean filtersOn, boolean skipPlay) {
 		//the dialog
-		final Popups.Popup b = Popups.showLevelPopup(context, userData, this.title,
+		final Popups.Popup popup = Popups.showLevelPopup(context, userData, dbName,
 				this, MainActivityFragment.billing, lvl, title, msg, filtersOn, skipPlay);
 		final boolean isUpgradeVersionAvailable = userData.levelInfo.upgradeLevel > 0;
 
 		if (isUpgradeVersionAvailable) {
-			LinearLayout ll = b.view
+			LinearLayout ll = popup.view
 					.findViewById(R.id.upgradeMsgContainer);
 			ll.setVisibility(View.VISIBLE);
 
-			TextView tv = b.view.findViewById(R.id.popupWindowTvUpgrade);
+			TextView tv = popup.view.findViewById(R.id.popupWindowTvUpgrade);
 			String upgmsg = context
 					.getString(R.string.purchaseMsgToUpgradeVersion);
 			tv.setText(MessageFormat.format(upgmsg, userData.levelInfo.upgradeLevel));
 
-			Button btn = b.view
+			Button btn = popup.view
 					.findViewById(R.id.popupWindowBtnUpgrade);
 			btn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 
-					b.window.dismiss();
+					popup.window.dismiss();
 					Context tmpContext = context;
 					MainActivityFragment tmpFragment = (MainActivityFragment) context;
 					tmpFragment.beforePurchase();
@@ -255,11 +254,11 @@ public class NumbersPopupHelper implements ItemsHolder {
 				}
 			});
 		} else {
-			LinearLayout ll = b.view
+			LinearLayout ll = popup.view
 					.findViewById(R.id.upgradeMsgContainer);
 			ll.setVisibility(View.GONE);
 		}
-		return b;
+		return popup;
 	}
 
 }
