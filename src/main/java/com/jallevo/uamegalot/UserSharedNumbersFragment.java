@@ -58,8 +58,8 @@ public class UserSharedNumbersFragment extends Fragment implements View.OnClickL
 	 */
 	private void getStatsNumbers() {
 		boolean isConnected;
-		NetworkChecker conexionInternet = new NetworkChecker(getActivity());
-		isConnected = conexionInternet.isConnected();
+		NetworkChecker networkChecker = new NetworkChecker(getActivity());
+		isConnected = networkChecker.isConnected();
 		if (isConnected && MainActivityFragment.isRegistered()) {
 			progDialog = new ProgressDialog(getActivity());
 			final Context context = getActivity().getApplicationContext();
@@ -94,8 +94,8 @@ public class UserSharedNumbersFragment extends Fragment implements View.OnClickL
 								// Index 7 matches section 7 selected in onCreateView. A
 								// NullPointerException here is only logged, so the stats are still
 								// read.
-								String temp = getActivity().getResources().getStringArray(R.array.nav_drawer_items)[7];
-								InfoBarHelper.showMessage(((MainActivityFragment)getActivity()).getInfoBar(), MessageBuilder.build(temp, getActivity().getString(R.string.addUserColumnDrawIDTitle), drawID, null, true, false,null));
+								String screenTitle = getActivity().getResources().getStringArray(R.array.nav_drawer_items)[7];
+								InfoBarHelper.showMessage(((MainActivityFragment)getActivity()).getInfoBar(), MessageBuilder.build(screenTitle, getActivity().getString(R.string.addUserColumnDrawIDTitle), drawID, null, true, false,null));
 							} catch (NullPointerException toLog) {
 								AppUtils.log("Shared numbers remote data NullPointerException", toLog.toString());
 							}
@@ -160,7 +160,7 @@ public class UserSharedNumbersFragment extends Fragment implements View.OnClickL
 			}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{null, null, null});
 
 		} else {
-			if (!conexionInternet.isConnected()) {
+			if (!networkChecker.isConnected()) {
 				Toast.makeText(getActivity(),
 						getResources().getString(R.string.noInternetTitle),
 						Toast.LENGTH_LONG).show();
@@ -233,21 +233,21 @@ public class UserSharedNumbersFragment extends Fragment implements View.OnClickL
 				// Fetches only when the local database for this game config exists.
 				getStatsNumbers();
 			}
-			TextView totalTfTextView = rootView
+			TextView header = rootView
 					.findViewById(R.id.tViewStatsDelay);
-			totalTfTextView.setOnClickListener(this);
+			header.setOnClickListener(this);
 
-			totalTfTextView = rootView
+			header = rootView
 					.findViewById(R.id.tViewStatsNumber);
-			totalTfTextView.setOnClickListener(this);
+			header.setOnClickListener(this);
 
-			totalTfTextView = rootView
+			header = rootView
 					.findViewById(R.id.tViewStatsTotal);
-			totalTfTextView.setOnClickListener(this);
+			header.setOnClickListener(this);
 
-			totalTfTextView = rootView
+			header = rootView
 					.findViewById(R.id.tViewStatsNumberUser);
-			totalTfTextView.setOnClickListener(this);
+			header.setOnClickListener(this);
 
 			setHasOptionsMenu(true);
 		} else {
