@@ -42,11 +42,11 @@ public class AllocationsFragment extends Fragment implements View.OnClickListene
     private void showActionMenu(View buttonPressed) {
         NumbersPopupHelper npw = new NumbersPopupHelper(getActivity(), "jallevo.uamegalot.db", MainActivityFragment.setup, MainActivityFragment.purchases, null, rootView);
         Popups.Popup pd = npw.buildPurchaseDialog();
-        GeneratorState h = ((MainActivityFragment) getActivity()).getGeneratorState();
+        GeneratorState generatorState = ((MainActivityFragment) getActivity()).getGeneratorState();
 
         SetupContext setupContext = new SetupContext(MainActivityFragment.setup);
-        GeneratorUtils.prepare(h, setupContext, true);
-        ActionMenus.show(getActivity(), MainActivityFragment.setup, pd, buttonPressed.getId(), setupContext, h, null);
+        GeneratorUtils.prepare(generatorState, setupContext, true);
+        ActionMenus.show(getActivity(), MainActivityFragment.setup, pd, buttonPressed.getId(), setupContext, generatorState, null);
     }
 
     @Override
@@ -57,13 +57,13 @@ public class AllocationsFragment extends Fragment implements View.OnClickListene
         this.queryParams.setup = MainActivityFragment.setup;
         this.queryParams.dbName = "jallevo.uamegalot.db";
         this.queryParams.rootView = rootView;
-        StatsTable.Query optionsStatus = StatsTable.handleClick(view.getId(), this.queryParams, adapter, listState);
+        StatsTable.Query newQuery = StatsTable.handleClick(view.getId(), this.queryParams, adapter, listState);
         // null means the click was not a table option, so the action menu opens. Otherwise the
         // returned query is kept for the next click.
-        if (optionsStatus == null) {
+        if (newQuery == null) {
             showActionMenu(view);
         } else {
-            this.queryParams = optionsStatus;
+            this.queryParams = newQuery;
         }
     }
 

@@ -94,8 +94,8 @@ public class GenerateSetup {
         return ranks;
     }
 
-    static void applyStyle(GameSetup animationsObj, ThemeManager styleObj, View mainView, int screen) {
-        ThemeManager.applyTheme(animationsObj.levelInfo.premium, styleObj, mainView);
+    static void applyStyle(GameSetup setup, ThemeManager styleObj, View mainView, int screen) {
+        ThemeManager.applyTheme(setup.levelInfo.premium, styleObj, mainView);
     }
 
     GameSetup buildSetup(int level, Context ctx, VersionFeatures versionFeatures) {
