@@ -8,13 +8,16 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.Toast;
 
+import com.jallevo.educatednumbers.BackupManager;
+import com.jallevo.educatednumbers.NetworkChecker;
+
 /**
  * Data screen (screen 9) that wires the backup, restore, delete-archive, internet-update and
  * re-insert buttons to the backup helpers.
  */
 public class DataInfoFragment extends Fragment implements View.OnClickListener {
     private View rootView;
-    com.jallevo.educatednumbers.BackupManager dataManager;
+    BackupManager dataManager;
 
     @Override
     public void onClick(View view) {
@@ -29,15 +32,15 @@ public class DataInfoFragment extends Fragment implements View.OnClickListener {
         } else if (view.getId() == R.id.btnRestore) {
             // isRefreshing is read at click time and passed as a plain value, so later changes do
             // not reach this call.
-            com.jallevo.educatednumbers.BackupManager.restore(getActivity(), MainActivityFragment.setup, "jallevo.uamegalot.db", rootView, GenerateSetup.isRefreshing, MainActivityFragment.getUserLevel(), MainActivityFragment.getVersionFeatures());
+            BackupManager.restore(getActivity(), MainActivityFragment.setup, "jallevo.uamegalot.db", rootView, GenerateSetup.isRefreshing, MainActivityFragment.getUserLevel(), MainActivityFragment.getVersionFeatures());
 
         } else if (view.getId() == R.id.btnDeleteUserArchive) {
-            com.jallevo.educatednumbers.BackupManager.deleteArchive(getActivity(), MainActivityFragment.setup, "jallevo.uamegalot.db", rootView, GenerateSetup.isRefreshing, MainActivityFragment.getUserLevel(), MainActivityFragment.getVersionFeatures());
+            BackupManager.deleteArchive(getActivity(), MainActivityFragment.setup, "jallevo.uamegalot.db", rootView, GenerateSetup.isRefreshing, MainActivityFragment.getUserLevel(), MainActivityFragment.getVersionFeatures());
 
         } else if (view.getId() == R.id.doInternetUpdate) {
             // Connectivity is checked first. When offline, only a toast is shown, with the title
             // and message on two lines.
-            boolean hasInternet = new com.jallevo.educatednumbers.NetworkChecker(getActivity()).isConnected();
+            boolean hasInternet = new NetworkChecker(getActivity()).isConnected();
             if (hasInternet) {
                 Button backUpButton = rootView.findViewById(R.id.btnBackup);
                 Button restoreButton = rootView.findViewById(R.id.btnRestore);
@@ -76,13 +79,13 @@ public class DataInfoFragment extends Fragment implements View.OnClickListener {
         rootView.findViewById(R.id.btnReInsertDrawData).setOnClickListener(this);
 
         // Configures the update button before the backup helper exists.
-        com.jallevo.educatednumbers.BackupManager.setupUpdateButton(getActivity(), doInternetUpdate, rootView);
+        BackupManager.setupUpdateButton(getActivity(), doInternetUpdate, rootView);
 
         // The backup click in onClick depends on this field being assigned.
-        dataManager = new com.jallevo.educatednumbers.BackupManager(getActivity(), "jallevo.uamegalot.db", MainActivityFragment.setup, rootView, GenerateSetup.isRefreshing);
+        dataManager = new BackupManager(getActivity(), "jallevo.uamegalot.db", MainActivityFragment.setup, rootView, GenerateSetup.isRefreshing);
         dataManager.initButtons(backUpButton, restoreButton, deleteButton);
 
-        com.jallevo.educatednumbers.BackupManager.showDataInfo(getActivity(), rootView, "https://lottery-stats.example", MainActivityFragment.getAppVersion());
+        BackupManager.showDataInfo(getActivity(), rootView, "https://lottery-stats.example", MainActivityFragment.getAppVersion());
         return v;
     }
 
